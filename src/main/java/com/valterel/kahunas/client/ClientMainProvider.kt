@@ -1,0 +1,86 @@
+package com.valterel.kahunas.client
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import com.valterel.kahunas.supportingFiles.DataManager
+import com.valterel.kahunas.supportingFiles.network.ApiClient
+import com.valterel.kahunas.supportingFiles.network.ApiHelper
+import com.valterel.kahunas.supportingFiles.network.ApiResponse
+import java.io.File
+
+/** The client home's logic: header, goal status, unread badge and temp-file cleanup. */
+class ClientMainProvider(val fragment: ClientMainFragment) {
+    companion object {
+        const val BADGES_ACTION = "com.valterel.kahunas.badges.updated"
+        const val BADGES_COUNT_EXTRA = "com.valterel.kahunas.badges.count"
+        const val GOAL_STATUS_INTERVAL_MS = 60_000L
+        const val VIDEO_COMPRESSOR_FOLDER = "video_compressor"
+    }
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    private val goalStatusTask = object : Runnable {
+        override fun run() {
+            loadGoalStatus()
+            handler.postDelayed(this, GOAL_STATUS_INTERVAL_MS)
+        }
+    }
+
+    private val badgesReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val count = intent.getIntExtra(BADGES_COUNT_EXTRA, 0)
+            fragment.binding?.badgeText?.text = count.toString()
+            fragment.binding?.badgeText?.visibility = if (count > 0) View.VISIBLE else View.GONE
+        }
+    }
+
+    fun updateHeader() {
+        val user = DataManager.shared.currentUser
+        fragment.binding?.headerView?.headerTitle?.text = listOfNotNull(user?.first_name, user?.last_name).joinToString(" ")
+    }
+
+    fun checkClientGoalStatus() {
+        handler.removeCallbacks(goalStatusTask)
+        handler.post(goalStatusTask)
+    }
+
+    fun stopClientGoalStatus() {
+        handler.removeCallbacks(goalStatusTask)
+    }
+
+    private fun loadGoalStatus() {
+        val uuid = DataManager.shared.viewAsClientUUID ?: DataManager.shared.currentUser?.uuid ?: return
+        ApiClient.clientGoalStatus(uuid, object : ApiHelper.ApiRequestCallback {
+            override fun onResponse(response: ApiResponse?) {
+                fragment.binding?.goalStatusText?.text = response?.data?.asJsonObject?.get("status")?.asString
+            }
+
+            override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
+                fragment.binding?.goalStatusText?.text = message
+            }
+        })
+    }
+
+    fun registerBadgesBroadcastReceiver() {
+        val filter = IntentFilter(BADGES_ACTION)
+        if (Build.VERSION.SDK_INT >= 33) {
+            fragment.requireContext().registerReceiver(badgesReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            fragment.requireContext().registerReceiver(badgesReceiver, filter)
+        }
+    }
+
+    fun unRegisterBadgesBroadcastReceiver() {
+        fragment.requireContext().unregisterReceiver(badgesReceiver)
+    }
+
+    fun clearVideoCompressorCache() {
+        File(fragment.requireContext().cacheDir, VIDEO_COMPRESSOR_FOLDER).deleteRecursively()
+    }
+}

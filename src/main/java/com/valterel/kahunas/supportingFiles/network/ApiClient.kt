@@ -1,0 +1,22 @@
+package com.valterel.kahunas.supportingFiles.network
+
+import android.util.Base64
+
+/** The backend's endpoints that the app calls. */
+object ApiClient {
+    /** The backend's base URL: the setting `kahunas.api.url`, this machine by default. */
+    var baseUrl: String = System.getProperty("kahunas.api.url", "http://127.0.0.1:8080/")
+
+    fun clientGoalStatus(uuid: String, callback: ApiHelper.ApiRequestCallback) =
+        ApiHelper.request("GET", "goal_status/$uuid", null, callback)
+
+    /** Uploads a file and returns the URL it is served at, or null when the upload failed. */
+    fun uploadFile(name: String, content: ByteArray): String? {
+        val body = mapOf("name" to name, "content" to Base64.encodeToString(content, Base64.NO_WRAP))
+        val (code, response) = ApiHelper.send("POST", baseUrl + "files", body)
+        val uuid = response?.data?.asJsonObject?.get("uuid")?.asString
+        return if (code in 200..299 && uuid != null) baseUrl + "files/" + uuid else null
+    }
+
+    fun deleteFile(url: String): Boolean = ApiHelper.send("DELETE", url, null).first in 200..299
+}

@@ -1,0 +1,31 @@
+// Stand-in for the chat SDK's client (the SDK can't be had here): keeps what it is built with. No network.
+package io.getstream.chat.android.client
+
+import android.content.Context
+import io.getstream.chat.android.client.logger.ChatLogLevel
+import io.getstream.chat.android.client.uploader.FileUploader
+
+class ChatClient private constructor(
+    val apiKey: String,
+    val context: Context,
+    val plugins: List<Any>,
+    val logLevel: ChatLogLevel,
+    val fileUploader: FileUploader?,
+) {
+    class Builder(private val apiKey: String, private val context: Context) {
+        private var plugins: List<Any> = emptyList()
+        private var logLevel = ChatLogLevel.NOTHING
+        private var fileUploader: FileUploader? = null
+
+        fun withPlugins(vararg plugins: Any) = apply { this.plugins = plugins.toList() }
+        fun logLevel(level: ChatLogLevel) = apply { logLevel = level }
+        fun fileUploader(uploader: FileUploader) = apply { fileUploader = uploader }
+        fun build() = ChatClient(apiKey, context, plugins, logLevel, fileUploader).also { current = it }
+    }
+
+    companion object {
+        private var current: ChatClient? = null
+
+        fun instance(): ChatClient = checkNotNull(current) { "ChatClient.Builder.build() was not called" }
+    }
+}

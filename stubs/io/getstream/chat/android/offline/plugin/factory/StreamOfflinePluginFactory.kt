@@ -1,0 +1,6 @@
+// Stand-in for the chat SDK's offline storage plugin (the SDK can't be had here): stores nothing.
+package io.getstream.chat.android.offline.plugin.factory
+
+import android.content.Context
+
+class StreamOfflinePluginFactory(val appContext: Context)
