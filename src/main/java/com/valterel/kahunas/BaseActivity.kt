@@ -7,6 +7,7 @@ import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import com.valterel.kahunas.chat.newChat.activity.MessageListActivity
 import com.valterel.kahunas.logWorkout.LogWorkoutViewModel
 
 open class BaseActivity : AppCompatActivity() {
@@ -24,8 +25,11 @@ open class BaseActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= 33) requestLauncher?.launch(Manifest.permission.POST_NOTIFICATIONS)
     }
 
-    /** Opens what a notification's extras point at. */
+    /** Opens what a notification's extras point at: a chat channel id opens that chat. */
     fun handleIntentExtras(intent: Intent?) {
+        intent?.getStringExtra(MessageListActivity.EXTRA_CID)?.let { cid ->
+            startActivity(MessageListActivity.createIntent(this, cid, intent.getStringExtra(MessageListActivity.EXTRA_OTHER_UUID) ?: ""))
+        }
     }
 
     /** The workout log's unfinished screen, kept by LogWorkoutViewModel. */

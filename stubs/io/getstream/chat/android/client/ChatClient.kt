@@ -1,9 +1,11 @@
-// Stand-in for the chat SDK's client (the SDK can't be had here): keeps what it is built with. No network.
+// Stand-in for the chat SDK's client (the SDK can't be had here): keeps what it is built with and a
+// list of channels. No network.
 package io.getstream.chat.android.client
 
 import android.content.Context
 import io.getstream.chat.android.client.logger.ChatLogLevel
 import io.getstream.chat.android.client.uploader.FileUploader
+import io.getstream.chat.android.models.Channel
 
 class ChatClient private constructor(
     val apiKey: String,
@@ -12,6 +14,8 @@ class ChatClient private constructor(
     val logLevel: ChatLogLevel,
     val fileUploader: FileUploader?,
 ) {
+    val channels = mutableListOf<Channel>()
+
     class Builder(private val apiKey: String, private val context: Context) {
         private var plugins: List<Any> = emptyList()
         private var logLevel = ChatLogLevel.NOTHING

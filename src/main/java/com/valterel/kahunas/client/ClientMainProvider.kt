@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import com.valterel.kahunas.chat.newChat.fragment.CustomChannelListActivity
 import com.valterel.kahunas.supportingFiles.DataManager
 import com.valterel.kahunas.supportingFiles.network.ApiClient
 import com.valterel.kahunas.supportingFiles.network.ApiHelper
@@ -25,6 +26,12 @@ class ClientMainProvider(val fragment: ClientMainFragment) {
 
     private val handler = Handler(Looper.getMainLooper())
 
+    init {
+        fragment.binding?.chatButton?.setOnClickListener {
+            fragment.startActivity(Intent(fragment.requireContext(), CustomChannelListActivity::class.java))
+        }
+    }
+
     private val goalStatusTask = object : Runnable {
         override fun run() {
             loadGoalStatus()
@@ -41,8 +48,7 @@ class ClientMainProvider(val fragment: ClientMainFragment) {
     }
 
     fun updateHeader() {
-        val user = DataManager.shared.currentUser
-        fragment.binding?.headerView?.headerTitle?.text = listOfNotNull(user?.first_name, user?.last_name).joinToString(" ")
+        fragment.binding?.headerView?.headerTitle?.text = DataManager.shared.currentUser?.fullName
     }
 
     fun checkClientGoalStatus() {

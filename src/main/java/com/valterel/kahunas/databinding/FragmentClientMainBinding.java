@@ -18,6 +18,9 @@ public final class FragmentClientMainBinding implements androidx.viewbinding.Vie
   public final android.widget.TextView badgeText;
 
   @androidx.annotation.NonNull
+  public final android.widget.Button chatButton;
+
+  @androidx.annotation.NonNull
   public final android.widget.TextView goalStatusText;
 
   @androidx.annotation.NonNull
@@ -26,11 +29,13 @@ public final class FragmentClientMainBinding implements androidx.viewbinding.Vie
   private FragmentClientMainBinding(
       @androidx.annotation.NonNull android.widget.LinearLayout rootView,
       @androidx.annotation.NonNull android.widget.TextView badgeText,
+      @androidx.annotation.NonNull android.widget.Button chatButton,
       @androidx.annotation.NonNull android.widget.TextView goalStatusText,
       @androidx.annotation.NonNull com.valterel.kahunas.databinding.HeaderViewBinding headerView
   ) {
     this.rootView = rootView;
     this.badgeText = badgeText;
+    this.chatButton = chatButton;
     this.goalStatusText = goalStatusText;
     this.headerView = headerView;
   }
@@ -65,6 +70,12 @@ public final class FragmentClientMainBinding implements androidx.viewbinding.Vie
         break missingId;
       }
 
+      id = R.id.chat_button;
+      android.widget.Button chatButton = ViewBindings.findChildViewById(rootView, id);
+      if (chatButton == null) {
+        break missingId;
+      }
+
       id = R.id.goal_status_text;
       android.widget.TextView goalStatusText = ViewBindings.findChildViewById(rootView, id);
       if (goalStatusText == null) {
@@ -78,7 +89,7 @@ public final class FragmentClientMainBinding implements androidx.viewbinding.Vie
       }
       com.valterel.kahunas.databinding.HeaderViewBinding binding_headerView = HeaderViewBinding.bind(headerView);
 
-      return new FragmentClientMainBinding((android.widget.LinearLayout) rootView, badgeText, goalStatusText, binding_headerView);
+      return new FragmentClientMainBinding((android.widget.LinearLayout) rootView, badgeText, chatButton, goalStatusText, binding_headerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

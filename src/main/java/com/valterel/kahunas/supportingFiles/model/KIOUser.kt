@@ -10,4 +10,5 @@ data class KIOUser(
 ) {
     val isClient: Boolean get() = user_type == "client"
     val isCoach: Boolean get() = user_type == "coach"
+    val fullName: String get() = listOfNotNull(first_name, last_name).joinToString(" ")
 }

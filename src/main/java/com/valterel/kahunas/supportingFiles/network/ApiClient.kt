@@ -7,6 +7,9 @@ object ApiClient {
     /** The backend's base URL: the setting `kahunas.api.url`, this machine by default. */
     var baseUrl: String = System.getProperty("kahunas.api.url", "http://127.0.0.1:8080/")
 
+    fun client(uuid: String, callback: ApiHelper.ApiRequestCallback) =
+        ApiHelper.request("GET", "users/$uuid", null, callback)
+
     fun clientGoalStatus(uuid: String, callback: ApiHelper.ApiRequestCallback) =
         ApiHelper.request("GET", "goal_status/$uuid", null, callback)
 
