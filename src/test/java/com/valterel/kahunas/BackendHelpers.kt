@@ -4,6 +4,7 @@ import android.os.Looper
 import backend.BackendStub
 import com.valterel.kahunas.supportingFiles.network.ApiClient
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Starts the backend stand-in on loopback and points the app's setting at it. */
 fun startBackend(): BackendStub = BackendStub().also { ApiClient.baseUrl = it.url }
@@ -14,6 +15,6 @@ fun waitUntil(condition: () -> Boolean) {
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "condition not met in time" }
         Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
     }
 }

@@ -8,6 +8,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.navigation.fragment.findNavController
+import com.valterel.kahunas.R
 import com.valterel.kahunas.chat.newChat.fragment.CustomChannelListActivity
 import com.valterel.kahunas.supportingFiles.DataManager
 import com.valterel.kahunas.supportingFiles.network.ApiClient
@@ -29,6 +31,9 @@ class ClientMainProvider(val fragment: ClientMainFragment) {
     init {
         fragment.binding?.chatButton?.setOnClickListener {
             fragment.startActivity(Intent(fragment.requireContext(), CustomChannelListActivity::class.java))
+        }
+        fragment.binding?.checkInButton?.setOnClickListener {
+            fragment.findNavController().navigate(R.id.fillDailyCheckInFragment)
         }
     }
 

@@ -21,6 +21,9 @@ public final class FragmentClientMainBinding implements androidx.viewbinding.Vie
   public final android.widget.Button chatButton;
 
   @androidx.annotation.NonNull
+  public final android.widget.Button checkInButton;
+
+  @androidx.annotation.NonNull
   public final android.widget.TextView goalStatusText;
 
   @androidx.annotation.NonNull
@@ -30,12 +33,14 @@ public final class FragmentClientMainBinding implements androidx.viewbinding.Vie
       @androidx.annotation.NonNull android.widget.LinearLayout rootView,
       @androidx.annotation.NonNull android.widget.TextView badgeText,
       @androidx.annotation.NonNull android.widget.Button chatButton,
+      @androidx.annotation.NonNull android.widget.Button checkInButton,
       @androidx.annotation.NonNull android.widget.TextView goalStatusText,
       @androidx.annotation.NonNull com.valterel.kahunas.databinding.HeaderViewBinding headerView
   ) {
     this.rootView = rootView;
     this.badgeText = badgeText;
     this.chatButton = chatButton;
+    this.checkInButton = checkInButton;
     this.goalStatusText = goalStatusText;
     this.headerView = headerView;
   }
@@ -76,6 +81,12 @@ public final class FragmentClientMainBinding implements androidx.viewbinding.Vie
         break missingId;
       }
 
+      id = R.id.check_in_button;
+      android.widget.Button checkInButton = ViewBindings.findChildViewById(rootView, id);
+      if (checkInButton == null) {
+        break missingId;
+      }
+
       id = R.id.goal_status_text;
       android.widget.TextView goalStatusText = ViewBindings.findChildViewById(rootView, id);
       if (goalStatusText == null) {
@@ -89,7 +100,7 @@ public final class FragmentClientMainBinding implements androidx.viewbinding.Vie
       }
       com.valterel.kahunas.databinding.HeaderViewBinding binding_headerView = HeaderViewBinding.bind(headerView);
 
-      return new FragmentClientMainBinding((android.widget.LinearLayout) rootView, badgeText, chatButton, goalStatusText, binding_headerView);
+      return new FragmentClientMainBinding((android.widget.LinearLayout) rootView, badgeText, chatButton, checkInButton, goalStatusText, binding_headerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,6 +13,12 @@ object ApiClient {
     fun clientGoalStatus(uuid: String, callback: ApiHelper.ApiRequestCallback) =
         ApiHelper.request("GET", "goal_status/$uuid", null, callback)
 
+    fun dailyCheckInForm(clientUuid: String, callback: ApiHelper.ApiRequestCallback) =
+        ApiHelper.request("GET", "daily_check_in_forms/$clientUuid", null, callback)
+
+    fun submitDailyCheckIn(body: Any, callback: ApiHelper.ApiRequestCallback) =
+        ApiHelper.request("POST", "daily_check_ins", body, callback)
+
     /** Uploads a file and returns the URL it is served at, or null when the upload failed. */
     fun uploadFile(name: String, content: ByteArray): String? {
         val body = mapOf("name" to name, "content" to Base64.encodeToString(content, Base64.NO_WRAP))
