@@ -10,7 +10,6 @@ import com.valterel.kahunas.supportingFiles.DataManager
 import com.valterel.kahunas.supportingFiles.model.KIOCheckInForm
 import com.valterel.kahunas.supportingFiles.network.ApiClient
 import com.valterel.kahunas.supportingFiles.network.ApiHelper
-import com.valterel.kahunas.supportingFiles.network.ApiResponse
 
 /** The daily check-in screen: loads the day's form, restores a draft, and submits the answers. */
 class FillDailyCheckInProvider(val fragment: FillDailyCheckInFragment, val viewModel: FillDailyCheckInViewModel) {
@@ -31,41 +30,32 @@ class FillDailyCheckInProvider(val fragment: FillDailyCheckInFragment, val viewM
 
     private fun load() {
         binding.progressView.visibility = View.VISIBLE
-        ApiClient.dailyCheckInForm(clientUuid, object : ApiHelper.ApiRequestCallback {
-            override fun onResponse(response: ApiResponse?) {
-                binding.progressView.visibility = View.GONE
-                viewModel.currentCheckIn.value = Gson().fromJson(response?.data, KIOCheckInForm::class.java)
-                viewModel.restoreDraft()
-            }
-
-            override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
-                binding.progressView.visibility = View.GONE
-                toast(message)
-            }
+        ApiClient.dailyCheckInForm(clientUuid, ApiHelper.callback(::failed) { response ->
+            binding.progressView.visibility = View.GONE
+            viewModel.currentCheckIn.value = Gson().fromJson(response?.data, KIOCheckInForm::class.java)
+            viewModel.restoreDraft()
         })
     }
 
     private fun submit() {
         val form = viewModel.currentCheckIn.value ?: return
-        form.getContent()?.firstOrNull { it.required && !it.isAnswered() }?.let {
+        form.firstUnanswered()?.let {
             toast("Please fill in: ${it.displayName}")
             return
         }
         binding.progressView.visibility = View.VISIBLE
         val body = mapOf("client" to clientUuid, "form" to form.getUuid(), "answers" to viewModel.answers())
-        ApiClient.submitDailyCheckIn(body, object : ApiHelper.ApiRequestCallback {
-            override fun onResponse(response: ApiResponse?) {
-                fragment.completed = true
-                viewModel.clearDraft()
-                toast("Check-in sent")
-                fragment.findNavController().popBackStack()
-            }
-
-            override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
-                binding.progressView.visibility = View.GONE
-                toast(message)
-            }
+        ApiClient.submitDailyCheckIn(body, ApiHelper.callback(::failed) {
+            fragment.completed = true
+            viewModel.clearDraft()
+            toast("Check-in sent")
+            fragment.findNavController().popBackStack()
         })
+    }
+
+    private fun failed(message: String?) {
+        binding.progressView.visibility = View.GONE
+        toast(message)
     }
 
     private fun toast(message: String?) = Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show()

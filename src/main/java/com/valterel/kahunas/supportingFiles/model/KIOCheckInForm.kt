@@ -9,4 +9,7 @@ class KIOCheckInForm(
     fun getUuid() = uuid
     fun getTitle() = title
     fun getContent() = content
+
+    /** The first required field without an answer, or null when the form can be sent. */
+    fun firstUnanswered() = content?.firstOrNull { it.required && !it.isAnswered() }
 }

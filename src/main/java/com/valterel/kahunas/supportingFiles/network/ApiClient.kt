@@ -19,6 +19,14 @@ object ApiClient {
     fun submitDailyCheckIn(body: Any, callback: ApiHelper.ApiRequestCallback) =
         ApiHelper.request("POST", "daily_check_ins", body, callback)
 
+    fun packages(callback: ApiHelper.ApiRequestCallback) = ApiHelper.request("GET", "packages", null, callback)
+
+    fun qnaForms(callback: ApiHelper.ApiRequestCallback) = ApiHelper.request("GET", "qna_forms", null, callback)
+
+    fun checkInForms(callback: ApiHelper.ApiRequestCallback) = ApiHelper.request("GET", "check_in_forms", null, callback)
+
+    fun createClient(body: Any, callback: ApiHelper.ApiRequestCallback) = ApiHelper.request("POST", "clients", body, callback)
+
     /** Uploads a file and returns the URL it is served at, or null when the upload failed. */
     fun uploadFile(name: String, content: ByteArray): String? {
         val body = mapOf("name" to name, "content" to Base64.encodeToString(content, Base64.NO_WRAP))

@@ -14,6 +14,12 @@ object ApiHelper {
         fun onFailure(code: Int?, message: String?, response: ApiResponse?)
     }
 
+    /** A callback made of two functions: what to do with a 2xx answer, and with a failure's message. */
+    fun callback(onFailure: (String?) -> Unit, onResponse: (ApiResponse?) -> Unit) = object : ApiRequestCallback {
+        override fun onResponse(response: ApiResponse?) = onResponse(response)
+        override fun onFailure(code: Int?, message: String?, response: ApiResponse?) = onFailure(message)
+    }
+
     private val executor = Executors.newCachedThreadPool()
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
