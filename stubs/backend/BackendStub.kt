@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (it can't be had here): a small HTTP server on loopback that keeps
 // its records in memory, seeded from data.json beside this file. Each top-level list of data.json
-// is one endpoint: GET /<list> lists it, GET /<list>/<uuid> returns a record, POST /<list> stores
+// is one endpoint: GET /<list> lists it (?q= keeps the records whose name holds q), GET /<list>/<uuid> returns a record, POST /<list> stores
 // the body as a new record, POST /<list>/<uuid> replaces one, DELETE /<list>/<uuid> removes one.
 // Every answer is {"status": <HTTP code>, "message": ..., "data": ...}.
 package backend
@@ -38,7 +38,10 @@ class BackendStub(port: Int = 0, dataFile: File = File("stubs/backend/data.json"
         val body = exchange.requestBody.bufferedReader().readText()
         val (code, data) = when {
             list == null -> 404 to null
-            uuid == null && exchange.requestMethod == "GET" -> 200 to JsonArray().also { list.forEach(it::add) }
+            uuid == null && exchange.requestMethod == "GET" -> 200 to JsonArray().also { found ->
+                val q = exchange.requestURI.query?.removePrefix("q=").orEmpty()
+                list.filter { it["name"]?.asString.orEmpty().contains(q, ignoreCase = true) }.forEach(found::add)
+            }
             uuid == null && exchange.requestMethod == "POST" -> 200 to JsonParser.parseString(body).asJsonObject.also {
                 if (!it.has("uuid")) it.addProperty("uuid", UUID.randomUUID().toString())
                 list.add(it)

@@ -27,6 +27,9 @@ object ApiClient {
 
     fun createClient(body: Any, callback: ApiHelper.ApiRequestCallback) = ApiHelper.request("POST", "clients", body, callback)
 
+    fun searchFoods(name: String, callback: ApiHelper.ApiRequestCallback) =
+        ApiHelper.request("GET", "foods?q=" + java.net.URLEncoder.encode(name, "UTF-8"), null, callback)
+
     /** Uploads a file and returns the URL it is served at, or null when the upload failed. */
     fun uploadFile(name: String, content: ByteArray): String? {
         val body = mapOf("name" to name, "content" to Base64.encodeToString(content, Base64.NO_WRAP))
