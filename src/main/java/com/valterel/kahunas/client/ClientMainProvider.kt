@@ -14,7 +14,6 @@ import com.valterel.kahunas.chat.newChat.fragment.CustomChannelListActivity
 import com.valterel.kahunas.supportingFiles.DataManager
 import com.valterel.kahunas.supportingFiles.network.ApiClient
 import com.valterel.kahunas.supportingFiles.network.ApiHelper
-import com.valterel.kahunas.supportingFiles.network.ApiResponse
 import java.io.File
 
 /** The client home's logic: header, goal status, unread badge and temp-file cleanup. */
@@ -67,14 +66,8 @@ class ClientMainProvider(val fragment: ClientMainFragment) {
 
     private fun loadGoalStatus() {
         val uuid = DataManager.shared.viewAsClientUUID ?: DataManager.shared.currentUser?.uuid ?: return
-        ApiClient.clientGoalStatus(uuid, object : ApiHelper.ApiRequestCallback {
-            override fun onResponse(response: ApiResponse?) {
-                fragment.binding?.goalStatusText?.text = response?.data?.asJsonObject?.get("status")?.asString
-            }
-
-            override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
-                fragment.binding?.goalStatusText?.text = message
-            }
+        ApiClient.clientGoalStatus(uuid, ApiHelper.callback({ fragment.binding?.goalStatusText?.text = it }) { response ->
+            fragment.binding?.goalStatusText?.text = response?.data?.asJsonObject?.get("status")?.asString
         })
     }
 
