@@ -5,7 +5,7 @@
 set -euo pipefail
 T=target AAPT2=/usr/lib/android-sdk/build-tools/debian/aapt2
 GEN=$T/generated-sources/r
-rm -rf $T/aar $T/res $GEN && mkdir -p $T/aar $T/res $T/classes $GEN $T/test-classes/com/android/tools
+rm -rf $T/aar $T/res $T/src $GEN && mkdir -p $T/aar $T/res $T/classes $GEN $T/test-classes/com/android/tools
 libs=()
 for a in $T/aar-files/*.aar; do
   n=$(basename "$a" .aar) && d=$T/aar/$n
