@@ -21,45 +21,39 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RecyclerViewCaptureTest {
-    private val list = RecyclerView(RuntimeEnvironment.getApplication()).apply {
-        layoutManager = LinearLayoutManager(context)
-        setPadding(8, 8, 8, 8)
-        setBackgroundColor(Color.LTGRAY)
-        measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 300, 400)
-    }
-
-    /** Three items 100 px tall with margins of 4 above and 6 below. */
-    private val items = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount() = 3
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-            TextView(parent.context).apply {
-                minHeight = 100
-                textSize = 24f
-                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100).apply { setMargins(0, 4, 0, 6) }
-            }) {}
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as TextView).text = "Item ${position + 1}"
-            holder.itemView.setBackgroundColor(listOf(Color.RED, Color.GREEN, Color.BLUE)[position])
-        }
-    }
-
     @Test
     fun capturesEveryItemStackedWithPaddingAndMargins() {
-        list.adapter = items
-        var reported: Bitmap? = null
-        val bitmap = RecyclerViewCapture().setListener { reported = it }.capture(list)
+        val list = RecyclerView(RuntimeEnvironment.getApplication()).apply {
+            layoutManager = LinearLayoutManager(context)
+            setPadding(8, 8, 8, 8)
+            setBackgroundColor(Color.LTGRAY)
+            measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 300, 400)
+        }
+        var reported: Bitmap? = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565)
+        val capture = RecyclerViewCapture().setListener { reported = it }
+        // A list without an adapter gives and reports nothing.
+        assertNull(capture.capture(list))
+        assertNull(reported)
 
+        // Three items 100 px tall with margins of 4 above and 6 below.
+        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 3
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+                TextView(parent.context).apply {
+                    minHeight = 100
+                    textSize = 24f
+                    layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100).apply { setMargins(0, 4, 0, 6) }
+                }) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                (holder.itemView as TextView).text = "Item ${position + 1}"
+                holder.itemView.setBackgroundColor(listOf(Color.RED, Color.GREEN, Color.BLUE)[position])
+            }
+        }
+        val bitmap = capture.capture(list)
         assertEquals(300 + 16, bitmap.width)
         assertEquals(16 + 3 * (100 + 4 + 6), bitmap.height)
         assertSame(bitmap, reported)
         File("target/capture.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
-    @Test
-    fun listWithoutAdapterGivesNull() {
-        var reported: Bitmap? = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565)
-        assertNull(RecyclerViewCapture().setListener { reported = it }.capture(list))
-        assertNull(reported)
     }
 }

@@ -16,15 +16,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
-class AppStartTest {
-    private val app = RuntimeEnvironment.getApplication()
-
+class AppStartTest : AppTest() {
     @Test
     fun startSetsUpSessionChatAndTimerChannel() {
         assertSame(app, DataManager.applicationContext)
@@ -33,26 +27,19 @@ class AppStartTest {
         assertNotNull(app.getSystemService(NotificationManager::class.java)
             .getNotificationChannel("com.valterel.kahunas.timer.notification.channel.id"))
 
-        DataManager.shared.currentUser = KIOUser(accent_color = "#2E7D32")
+        DataManager.shared.currentUser = KIOUser(uuid = "coach-1", accent_color = "#2E7D32")
+        DataManager.shared.viewAsClientUUID = "client-1"
+        val restored = DataManager().apply { initialize(app) }
+        assertEquals("coach-1", restored.currentUser?.uuid)
+        assertEquals("client-1", restored.viewAsClientUUID)
         val style = TransformStyle.messageListItemStyleTransformer.transform(MessageListItemStyle())
         assertEquals(Color.parseColor("#2E7D32"), style.messageBackgroundColorMine)
 
-        val backend = startBackend()
         val uploader = chat.fileUploader as CustomFileUploader
         val url = uploader.sendFile(File.createTempFile("photo", ".jpg").apply { writeText("jpeg") })!!
         assertEquals("photo", backend.records["files"]!!.single()["name"].asString.take(5))
         uploader.deleteFile(url)
         assertTrue(backend.records["files"]!!.isEmpty())
-        backend.stop()
-    }
-
-    @Test
-    fun savedSessionIsRestored() {
-        DataManager.shared.currentUser = KIOUser(uuid = "coach-1")
-        DataManager.shared.viewAsClientUUID = "client-1"
-        val restored = DataManager().apply { initialize(app) }
-        assertEquals("coach-1", restored.currentUser?.uuid)
-        assertEquals("client-1", restored.viewAsClientUUID)
     }
 
     @Test

@@ -1,8 +1,20 @@
 package com.valterel.kahunas
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
+import com.valterel.kahunas.client.ClientActivity
+import com.valterel.kahunas.supportingFiles.DataManager
+import com.valterel.kahunas.supportingFiles.model.KIOUser
 import com.valterel.kahunas.supportingFiles.network.ApiClient
+import org.junit.After
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -18,3 +30,32 @@ fun waitUntil(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
     }
 }
+
+/** A test of the app as it runs, with the backend stand-in on loopback for each test. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app = RuntimeEnvironment.getApplication()
+    val backend = startBackend()
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** The client home, started as the launcher starts it, with this user signed in. */
+    fun home(user: KIOUser? = DataManager.shared.currentUser): ClientActivity {
+        DataManager.shared.currentUser = user
+        return Robolectric.buildActivity(ClientActivity::class.java).setup().get()
+    }
+}
+
+/** The nav host's current screen, once it is a T with its view. */
+inline fun <reified T : Fragment> ClientActivity.screen(): T {
+    var found: T? = null
+    waitUntil {
+        found = supportFragmentManager.fragments[0].childFragmentManager.primaryNavigationFragment as? T
+        found?.view != null
+    }
+    return found!!
+}
+
+/** The input of a form row: the view after its label. */
+fun RecyclerView.input(position: Int): View = (findViewHolderForAdapterPosition(position)!!.itemView as ViewGroup).getChildAt(1)

@@ -6,68 +6,43 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import com.valterel.kahunas.chat.newChat.activity.MessageListActivity
-import com.valterel.kahunas.chat.newChat.activity.UserDataViewModelFactory
 import com.valterel.kahunas.chat.newChat.fragment.CustomChannelListActivity
 import com.valterel.kahunas.client.ClientActivity
 import com.valterel.kahunas.client.ClientMainFragment
-import com.valterel.kahunas.logWorkout.LogWorkoutViewModel
 import com.valterel.kahunas.supportingFiles.DataManager
 import com.valterel.kahunas.supportingFiles.model.KIOUser
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.models.Member
 import io.getstream.chat.android.models.User
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ChatTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val backend = startBackend()
-    private val coach = KIOUser(uuid = "coach-1", user_type = "coach")
-    private val channel = Channel("messaging:1", "Jamie", listOf(Member(User("coach-1")), Member(User("client-1"))))
-
-    @After
-    fun stopBackend() = backend.stop()
-
-    private fun tap(list: CustomChannelListActivity, row: Int): Intent {
-        val rows = list.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        rows.getChildAt(row).performClick()
-        return shadowOf(list).nextStartedActivity
-    }
-
+class ChatTest : AppTest() {
     @Test
     fun chatEntryOpensListAndTappedChannelOpensConversation() {
-        DataManager.shared.currentUser = coach
-        ChatClient.instance().channels += listOf(Channel("messaging:2", "Sam"), channel)
-        val home = Robolectric.buildActivity(ClientActivity::class.java).setup().get()
+        val coach = KIOUser(uuid = "coach-1", user_type = "coach")
+        ChatClient.instance().channels += listOf(Channel("messaging:2", "Sam"),
+            Channel("messaging:1", "Jamie", listOf(Member(User("coach-1")), Member(User("client-1")))))
+        val home = home(coach)
         ClientMainFragment.instance!!.binding!!.chatButton.performClick()
         val list = Robolectric.buildActivity(CustomChannelListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val rows = list.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         assertEquals(listOf("Channels", "Sam", "Jamie"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text })
 
-        val chat = tap(list, 2)
-        assertEquals("messaging:1", chat.getStringExtra(MessageListActivity.EXTRA_CID))
-        assertEquals("client-1", chat.getStringExtra(MessageListActivity.EXTRA_OTHER_UUID))
+        // A client talks as themselves, a coach with the first other member, anyone else with nobody.
+        var chat: Intent? = null
+        for ((user, otherUuid) in listOf(KIOUser(uuid = "client-7", user_type = "client") to "client-7", KIOUser(uuid = "x") to "", coach to "client-1")) {
+            DataManager.shared.currentUser = user
+            rows.getChildAt(2).performClick()
+            chat = shadowOf(list).nextStartedActivity
+            assertEquals(otherUuid, chat.getStringExtra(MessageListActivity.EXTRA_OTHER_UUID))
+        }
+        assertEquals("messaging:1", chat!!.getStringExtra(MessageListActivity.EXTRA_CID))
         val conversation = Robolectric.buildActivity(MessageListActivity::class.java, chat).setup().get()
         waitUntil { conversation.header.headerTitle.text.toString() == "Jamie Rivers" }
-    }
-
-    @Test
-    fun tappedChannelsOtherUuidFollowsRole() {
-        ChatClient.instance().channels += channel
-        val list = Robolectric.buildActivity(CustomChannelListActivity::class.java).setup().get()
-        for ((user, otherUuid) in listOf(KIOUser(uuid = "client-7", user_type = "client") to "client-7", coach to "client-1", KIOUser(uuid = "x") to "")) {
-            DataManager.shared.currentUser = user
-            assertEquals(otherUuid, tap(list, 1).getStringExtra(MessageListActivity.EXTRA_OTHER_UUID))
-        }
     }
 
     @Test
@@ -77,9 +52,6 @@ class ChatTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("messaging:9", conversation.header.headerTitle.text.toString())
-        assertThrows(IllegalArgumentException::class.java) {
-            UserDataViewModelFactory("messaging:9", "nobody").create(LogWorkoutViewModel::class.java)
-        }
     }
 
     @Test

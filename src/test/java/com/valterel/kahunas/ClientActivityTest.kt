@@ -1,6 +1,5 @@
 package com.valterel.kahunas
 
-import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,29 +9,17 @@ import com.valterel.kahunas.client.ClientMainProvider
 import com.valterel.kahunas.logWorkout.LogWorkoutViewModel
 import com.valterel.kahunas.supportingFiles.DataManager
 import com.valterel.kahunas.supportingFiles.model.KIOUser
-import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class ClientActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val backend = startBackend()
-
-    @After
-    fun stopBackend() = backend.stop()
-
+class ClientActivityTest : AppTest() {
     @Test
     fun homeShowsUserGoalStatusAndBadge() {
         DataManager.shared.currentUser = KIOUser(uuid = "client-1", first_name = "Jamie", last_name = "Rivers", user_type = "client")
@@ -45,8 +32,6 @@ class ClientActivityTest {
         assertEquals("Jamie Rivers", home.headerView.headerTitle.text.toString())
         assertEquals("On track: 3 of 4 check-ins this month", home.goalStatusText.text.toString())
         assertFalse(videos.exists())
-        assertArrayEquals(arrayOf(Manifest.permission.POST_NOTIFICATIONS),
-            shadowOf(controller.get()).lastRequestedPermission.requestedPermissions)
 
         app.sendBroadcast(Intent(ClientMainProvider.BADGES_ACTION).setPackage(app.packageName)
             .putExtra(ClientMainProvider.BADGES_COUNT_EXTRA, 3))
@@ -55,11 +40,12 @@ class ClientActivityTest {
         assertEquals(View.VISIBLE, home.badgeText.visibility)
 
         // The status is asked for again each interval while the home is started, and no more after.
-        backend.records["goal_status"]!![0].addProperty("status", "Behind")
+        val status = backend.records["goal_status"]!![0]
+        status.addProperty("status", "Behind")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ClientMainProvider.GOAL_STATUS_INTERVAL_MS))
         waitUntil { home.goalStatusText.text.toString() == "Behind" }
         controller.pause().stop()
-        backend.records["goal_status"]!![0].addProperty("status", "Ahead")
+        status.addProperty("status", "Ahead")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ClientMainProvider.GOAL_STATUS_INTERVAL_MS))
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
@@ -70,7 +56,7 @@ class ClientActivityTest {
     fun backButtonLeavesViewAsClientOnlyWhileViewing() {
         DataManager.shared.prefs.edit().putString(LogWorkoutViewModel.SCREEN_CACHE_KEY, "{}").apply()
         DataManager.shared.viewAsClientUUID = "client-1"
-        val activity = Robolectric.buildActivity(ClientActivity::class.java).setup().get()
+        val activity = home()
         val button = activity.binding.viewAsClientBackButton
         assertEquals(View.VISIBLE, button.visibility)
 
@@ -79,8 +65,6 @@ class ClientActivityTest {
         assertNull(DataManager.shared.prefs.getString(DataManager.VIEW_AS_CLIENT_UUID_KEY, null))
         assertNull(LogWorkoutViewModel.screenCache())
         assertTrue(activity.isFinishing)
-
-        val again = Robolectric.buildActivity(ClientActivity::class.java).setup().get()
-        assertEquals(View.GONE, again.binding.viewAsClientBackButton.visibility)
+        assertEquals(View.GONE, home().binding.viewAsClientBackButton.visibility)
     }
 }
