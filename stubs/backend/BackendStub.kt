@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (it can't be had here): a small HTTP server on loopback that keeps
 // its records in memory, seeded from data.json beside this file. Each top-level list of data.json
-// is one endpoint: GET /<list> lists it (?q= keeps the records whose name holds q), GET /<list>/<uuid> returns a record, POST /<list> stores
+// is one endpoint: GET /<list> lists it (?q= keeps the records whose name holds q), GET /<list>/<uuid> returns a record
+// (an empty uuid is looked up like any other), POST /<list> stores
 // the body as a new record, POST /<list>/<uuid> replaces one, DELETE /<list>/<uuid> removes one.
 // Every answer is {"status": <HTTP code>, "message": ..., "data": ...}.
 package backend
@@ -31,7 +32,7 @@ class BackendStub(port: Int = 0, dataFile: File = File("stubs/backend/data.json"
     fun stop() = server.stop(0)
 
     private fun handle(exchange: HttpExchange) {
-        val path = exchange.requestURI.path.trim('/').split('/')
+        val path = exchange.requestURI.path.removePrefix("/").split('/')
         val list = records[path[0]]
         val uuid = path.getOrNull(1)
         val index = list?.indexOfFirst { it["uuid"]?.asString == uuid } ?: -1

@@ -47,11 +47,13 @@ class ChatTest : AppTest() {
 
     @Test
     fun conversationWithUnknownUserKeepsChannelId() {
-        val conversation = Robolectric.buildActivity(MessageListActivity::class.java,
-            MessageListActivity.createIntent(app, "messaging:9", "nobody")).setup().get()
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("messaging:9", conversation.header.headerTitle.text.toString())
+        for (uuid in listOf("nobody", "")) {
+            val conversation = Robolectric.buildActivity(MessageListActivity::class.java,
+                MessageListActivity.createIntent(app, "messaging:9", uuid)).setup().get()
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("messaging:9", conversation.header.headerTitle.text.toString())
+        }
     }
 
     @Test

@@ -25,6 +25,7 @@ class ClientActivityTest : AppTest() {
         DataManager.shared.currentUser = KIOUser(uuid = "client-1", first_name = "Jamie", last_name = "Rivers", user_type = "client")
         val videos = File(app.cacheDir, ClientMainProvider.VIDEO_COMPRESSOR_FOLDER).apply { mkdirs() }
         File(videos, "clip.mp4").writeText("video")
+        DataManager.shared.viewAsClientUUID = ""
 
         val controller = Robolectric.buildActivity(ClientActivity::class.java).setup()
         val home = ClientMainFragment.instance!!.binding!!

@@ -1,8 +1,8 @@
 package com.valterel.kahunas
 
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.RadioGroup
-import androidx.navigation.fragment.findNavController
 import com.valterel.kahunas.checkIn.dailyCheckIn.FillDailyCheckInFragment
 import com.valterel.kahunas.checkIn.dailyCheckIn.FillDailyCheckInViewModel
 import com.valterel.kahunas.client.ClientMainFragment
@@ -29,13 +29,18 @@ class DailyCheckInTest : AppTest() {
         var checkIn = openCheckIn()
         assertEquals("Daily check-in", checkIn.binding.headerView.headerTitle.text.toString())
         (checkIn.binding.recyclerView.input(0) as EditText).setText("72.5")
-        checkIn.findNavController().popBackStack()
+        (checkIn.binding.recyclerView.input(1) as RadioGroup).getChildAt(1).performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertFalse(activity.isFinishing)
         waitUntil { DataManager.shared.prefs.contains(FillDailyCheckInViewModel.DRAFT_KEY) }
 
         checkIn = openCheckIn()
         val rows = checkIn.binding.recyclerView
         assertEquals("72.5", (rows.input(0) as EditText).text.toString())
-        (rows.input(1) as RadioGroup).getChildAt(0).performClick()
+        val sleep = rows.input(1) as RadioGroup
+        assertTrue((sleep.getChildAt(1) as RadioButton).isChecked)
+        sleep.getChildAt(0).performClick()
+        assertFalse((sleep.getChildAt(1) as RadioButton).isChecked)
         checkIn.binding.submitButton.performClick()
         waitUntil { checkIn.completed && !checkIn.isResumed }
 

@@ -2,6 +2,7 @@ package com.valterel.kahunas
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -17,9 +18,12 @@ import com.valterel.kahunas.coach.editPlan.diet.FoodSearchFragment
 import com.valterel.kahunas.supportingFiles.model.KIODietMeal
 import com.valterel.kahunas.supportingFiles.model.KIOFood
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @Config(qualifiers = "h900dp")
 class EditMealTest : AppTest() {
@@ -56,10 +60,19 @@ class EditMealTest : AppTest() {
 
     @Test
     fun editsReachTheMealsHandedBack() {
-        val meal = open(KIODietMeal("Breakfast", food = arrayListOf(KIOFood("Egg", 100.0))), KIODietMeal("Lunch"))
+        val meal = open(KIODietMeal("Breakfast", food = arrayListOf(KIOFood("Egg", 100.0, protein = 13.0, calories = 155.0))), KIODietMeal("Lunch"))
         assertEquals(2, meal.binding.tabLayout.tabCount)
-        page(0, 1).binding.titleInputText.setText("Big breakfast")
+        val first = page(0, 1).binding
+        first.titleInputText.requestFocus()
+        first.titleInputText.setText("Big breakfast")
+        // Leaving the title retitles its tab, and the notes field that takes the focus stays.
+        first.notesInputText.requestFocus()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        first.notesInputText.setText("no salt\nextra greens")
+        assertSame(first, page(0, 1).binding)
+        assertEquals("Big breakfast", meal.binding.tabLayout.getTabAt(0)!!.text)
         assertEquals("Big breakfast", handedBack()[0].meal_title)
+        assertEquals("no salt<br>extra greens", handedBack()[0].meal_notes)
 
         page(0, 1).binding.addFoodButton.performClick()
         val search = activity.screen<FoodSearchFragment>()
@@ -75,13 +88,18 @@ class EditMealTest : AppTest() {
         edit.getChildAt(2).performClick()
         tapFood(1, 2).getChildAt(3).performClick()
         page(0, 1)
-        assertEquals(150.0, handedBack()[0].food!!.single().amount!!, 0.0)
+        val egg = handedBack()[0].food!!.single()
+        assertEquals(150.0, egg.amount!!, 0.0)
+        assertEquals(19.5, egg.protein!!, 1e-9)
+        assertEquals(232.5, egg.calories!!, 1e-9)
 
         activity.screen<EditFullMealFragment>().binding.viewPager.currentItem = 1
         page(1, 0).binding.deleteMealButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { handedBack().size == 1 }
         assertEquals(listOf("Big breakfast"), handedBack().map { it.meal_title })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(R.id.clientMainFragment, nav.currentDestination!!.id)
     }
 
     @Test
@@ -89,9 +107,6 @@ class EditMealTest : AppTest() {
         val saved = KIODietMeal(food = arrayListOf(KIOFood("Rice")))
         open(KIODietMeal("Dinner", meal_id = saved, food = arrayListOf(KIOFood("Bread"), KIOFood("Jam"))))
         val page = page(0, 1)
-        page.binding.notesInputText.setText("no salt\nextra greens")
-        assertEquals("no salt<br>extra greens", handedBack()[0].meal_notes)
-
         // The foods shown and edited are the saved meal's; a result for another page changes nothing.
         nav.getBackStackEntry(R.id.editFullMealFragment).savedStateHandle
             .set("RESULT_FROM_EDIT_FOOD", Gson().toJson(EditFoodResult(7, -1, KIOFood("Salt"))))

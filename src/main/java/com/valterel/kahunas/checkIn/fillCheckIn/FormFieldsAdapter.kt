@@ -56,6 +56,8 @@ class FormFieldsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             "radio" -> item.addView(RadioGroup(context).apply {
                 options.forEach { option ->
                     addView(RadioButton(context).apply {
+                        // With an id, the group can uncheck this answer when another is picked.
+                        id = android.view.View.generateViewId()
                         text = option
                         isChecked = option == answer
                         setOnClickListener { field.value = JsonPrimitive(option) }

@@ -31,7 +31,18 @@ class EditFoodFragment : Fragment() {
             addView(amountInput)
             addView(Button(requireContext()).apply {
                 setText(R.string.save)
-                setOnClickListener { send(food.apply { amount = amountInput.text.toString().toDoubleOrNull() }) }
+                setOnClickListener {
+                    // The macros are for the food's amount, so they follow it.
+                    val amount = amountInput.text.toString().toDoubleOrNull()
+                    val scale = if (amount != null && (food.amount ?: 0.0) > 0) amount / food.amount!! else 1.0
+                    send(food.apply {
+                        this.amount = amount
+                        protein = protein?.times(scale)
+                        carbs = carbs?.times(scale)
+                        fat = fat?.times(scale)
+                        calories = calories?.times(scale)
+                    })
+                }
             })
             addView(Button(requireContext()).apply {
                 setText(R.string.delete)

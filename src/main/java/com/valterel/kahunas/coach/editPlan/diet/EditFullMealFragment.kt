@@ -49,18 +49,23 @@ class EditFullMealFragment : BaseFragment<EditFullMealFragmentBinding>(EditFullM
             override fun createFragment(position: Int) = EditFullMealPageFragment(meals[position], ::onMealChanged, position)
         }
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.text = meals[position].meal_title?.takeIf { it.isNotEmpty() } ?: getString(R.string.meal_number, position + 1)
+            tab.text = title(position)
         }.attach()
     }
 
+    private fun title(position: Int) = meals[position].meal_title?.takeIf { it.isNotEmpty() } ?: getString(R.string.meal_number, position + 1)
+
     private fun onMealChanged(meal: KIODietMeal?, destination: Int, shouldReload: Boolean) {
         if (meal == null) meals.removeAt(destination) else meals[destination] = meal
-        mealsChanged(shouldReload)
+        mealsChanged(meal == null)
+        // A reload retitles the tabs; the pages stay, so the field that has the focus keeps it.
+        if (shouldReload && meal != null) (0 until binding.tabLayout.tabCount).forEach { binding.tabLayout.getTabAt(it)?.text = title(it) }
     }
 
-    private fun mealsChanged(reload: Boolean) {
+    /** Hands the meals back; with pages added or removed, every page is rebuilt. */
+    private fun mealsChanged(pagesChanged: Boolean) {
         findNavController().previousBackStackEntry?.savedStateHandle?.set(RESULT_FROM_EDIT_MEAL, Gson().toJson(meals))
-        if (reload) {
+        if (pagesChanged) {
             generation++
             binding.viewPager.adapter?.notifyDataSetChanged()
         }
