@@ -42,7 +42,6 @@ class RecyclerViewCaptureTest {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
                 TextView(parent.context).apply {
                     minHeight = 100
-                    textSize = 24f
                     layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100).apply { setMargins(0, 4, 0, 6) }
                 }) {}
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -3,6 +3,9 @@ package com.valterel.kahunas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
@@ -47,14 +50,21 @@ abstract class AppTest {
     }
 }
 
-/** The nav host's current screen, once it is a T with its view. */
+/** The nav host's screen or sheet of this type, once it shows. */
 inline fun <reified T : Fragment> ClientActivity.screen(): T {
     var found: T? = null
     waitUntil {
-        found = supportFragmentManager.fragments[0].childFragmentManager.primaryNavigationFragment as? T
-        found?.view != null
+        found = supportFragmentManager.fragments[0].childFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
+        found?.view != null && (found as? DialogFragment)?.dialog?.isShowing != false
     }
     return found!!
+}
+
+/** Taps the view in this one that shows this text. */
+fun View.tap(text: String) {
+    fun find(view: View): View? = if (view is TextView && view.text.toString() == text) view
+        else (view as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
+    checkNotNull(find(this)) { "no view shows $text" }.performClick()
 }
 
 /** The input of a form row: the view after its label. */

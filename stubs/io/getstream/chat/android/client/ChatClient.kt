@@ -7,24 +7,17 @@ import io.getstream.chat.android.client.logger.ChatLogLevel
 import io.getstream.chat.android.client.uploader.FileUploader
 import io.getstream.chat.android.models.Channel
 
-class ChatClient private constructor(
-    val apiKey: String,
-    val context: Context,
-    val plugins: List<Any>,
-    val logLevel: ChatLogLevel,
-    val fileUploader: FileUploader?,
-) {
+class ChatClient private constructor(val apiKey: String, val plugins: List<Any>, val fileUploader: FileUploader?) {
     val channels = mutableListOf<Channel>()
 
     class Builder(private val apiKey: String, private val context: Context) {
         private var plugins: List<Any> = emptyList()
-        private var logLevel = ChatLogLevel.NOTHING
         private var fileUploader: FileUploader? = null
 
         fun withPlugins(vararg plugins: Any) = apply { this.plugins = plugins.toList() }
-        fun logLevel(level: ChatLogLevel) = apply { logLevel = level }
+        fun logLevel(level: ChatLogLevel) = this
         fun fileUploader(uploader: FileUploader) = apply { fileUploader = uploader }
-        fun build() = ChatClient(apiKey, context, plugins, logLevel, fileUploader).also { current = it }
+        fun build() = ChatClient(apiKey, plugins, fileUploader).also { current = it }
     }
 
     companion object {

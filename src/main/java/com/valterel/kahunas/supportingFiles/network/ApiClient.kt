@@ -30,6 +30,15 @@ object ApiClient {
     fun searchFoods(name: String, callback: ApiHelper.ApiRequestCallback) =
         ApiHelper.request("GET", "foods?q=" + java.net.URLEncoder.encode(name, "UTF-8"), null, callback)
 
+    fun exercises(callback: ApiHelper.ApiRequestCallback) = ApiHelper.request("GET", "exercises", null, callback)
+
+    fun workoutPlan(uuid: String, callback: ApiHelper.ApiRequestCallback) =
+        ApiHelper.request("GET", "workout_plans/$uuid", null, callback)
+
+    /** Creates the plan when uuid is null, else updates that plan. */
+    fun saveWorkoutPlan(uuid: String?, body: Any, callback: ApiHelper.ApiRequestCallback) =
+        ApiHelper.request("POST", if (uuid == null) "workout_plans" else "workout_plans/$uuid", body, callback)
+
     /** Uploads a file and returns the URL it is served at, or null when the upload failed. */
     fun uploadFile(name: String, content: ByteArray): String? {
         val body = mapOf("name" to name, "content" to Base64.encodeToString(content, Base64.NO_WRAP))

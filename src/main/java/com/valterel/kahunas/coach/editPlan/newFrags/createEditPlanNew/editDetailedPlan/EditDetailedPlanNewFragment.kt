@@ -135,6 +135,7 @@ class EditDetailedPlanNewFragment : BaseFragment<FragmentEditDetailedPlanBinding
                             viewModel?.planCurrentDay?.let { adapter?.getFragment(it) }
                         else null
                         if (fragment is EditWorkoutDayFragmentNew) {
+                            fragment.updateAdapter()
                         }
                     }
                 })
