@@ -65,7 +65,7 @@ class ClientMainProvider(val fragment: ClientMainFragment) {
     }
 
     private fun loadGoalStatus() {
-        val uuid = DataManager.shared.viewAsClientUUID?.takeIf { it.isNotEmpty() } ?: DataManager.shared.currentUser?.uuid ?: return
+        val uuid = DataManager.shared.clientUUID ?: return
         ApiClient.clientGoalStatus(uuid, ApiHelper.callback({ fragment.binding?.goalStatusText?.text = it }) { response ->
             fragment.binding?.goalStatusText?.text = response?.data?.asJsonObject?.get("status")?.asString
         })

@@ -40,6 +40,9 @@ class DataManager {
             prefs.edit().putString(VIEW_AS_CLIENT_UUID_KEY, value).apply()
         }
 
+    /** The client whose data is shown: the one a coach views as (an empty uuid is none), else the signed-in user. */
+    val clientUUID: String? get() = viewAsClientUUID?.takeIf { it.isNotEmpty() } ?: currentUser?.uuid
+
     fun initialize(context: Context) {
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         currentUser = Gson().fromJson(prefs.getString(CURRENT_USER_KEY, null), KIOUser::class.java)

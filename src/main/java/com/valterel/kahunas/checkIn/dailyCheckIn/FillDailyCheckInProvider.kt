@@ -15,7 +15,7 @@ import com.valterel.kahunas.supportingFiles.network.ApiHelper
 class FillDailyCheckInProvider(val fragment: FillDailyCheckInFragment, val viewModel: FillDailyCheckInViewModel) {
     private val binding = fragment.binding
     private val adapter = FormFieldsAdapter()
-    private val clientUuid = DataManager.shared.viewAsClientUUID?.takeIf { it.isNotEmpty() } ?: DataManager.shared.currentUser?.uuid ?: ""
+    private val clientUuid = DataManager.shared.clientUUID ?: ""
 
     init {
         binding.recyclerView.layoutManager = LinearLayoutManager(fragment.requireContext())
