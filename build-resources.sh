@@ -1,11 +1,10 @@
 #!/usr/bin/env bash
-# Run by Maven at generate-sources: unpacks the AndroidX AARs (their classes onto both class paths),
-# compiles and links their resources and the app's with Debian's aapt2 into target/resources.ap_
-# and the app's R, writes an R class for each library package, and points Robolectric at the apk.
+# Run by Maven: unpacks the AARs' classes, links their resources and the app's with aapt2 into
+# target/resources.ap_, writes each package's R and the view bindings, and points Robolectric at it.
 set -euo pipefail
 T=target AAPT2=/usr/lib/android-sdk/build-tools/debian/aapt2
 GEN=$T/generated-sources/r
-rm -rf $T/aar $T/res $T/src $GEN && mkdir -p $T/aar $T/res $T/classes $GEN $T/test-classes/com/android/tools
+rm -rf $T/aar $T/res $GEN && mkdir -p $T/aar $T/res $T/classes $GEN $T/test-classes/com/android/tools
 libs=()
 for a in $T/aar-files/*.aar; do
   n=$(basename "$a" .aar) && d=$T/aar/$n
@@ -20,9 +19,8 @@ done
 $AAPT2 compile --dir src/main/res -o $T/res/app.zip
 $AAPT2 link -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml \
   --auto-add-overlay "${libs[@]}" -R $T/res/app.zip --java $GEN --output-text-symbols $T/R.txt -o $T/resources.ap_
-# View bindings, generated from the layouts as Android's build does: a class per layout, a field per
-# view with an id (an <include> gives its layout's binding, a <fragment> none). One that stands in
-# src/main/java already is kept as written.
+# View bindings as Android's build makes them (an <include> gives its layout's binding, a <fragment>
+# none); one that src/main/java holds is kept.
 B=com/valterel/kahunas/databinding && mkdir -p $GEN/$B
 for f in src/main/res/layout/*.xml; do
   awk -v RS='<' -v l="$(basename "$f" .xml)" -v out="$GEN/$B/" -v own="src/main/java/$B/" '

@@ -1,8 +1,6 @@
-// Stand-in for the app's backend (it can't be had here): a small HTTP server on loopback that keeps
-// its records in memory, seeded from data.json beside this file. Each top-level list of data.json
-// is one endpoint: GET /<list> lists it (?q= keeps the records whose name holds q), GET /<list>/<uuid> returns a record
-// (an empty uuid is looked up like any other), POST /<list> stores
-// the body as a new record, POST /<list>/<uuid> replaces one, DELETE /<list>/<uuid> removes one.
+// Stand-in for the app's backend (it can't be had here): a small HTTP server on loopback keeping its
+// records in memory, seeded from data.json. Each list there is an endpoint: GET /<list> (?q= filters
+// by name), GET /<list>/<uuid> (an empty uuid too), POST /<list> (new), POST or DELETE /<list>/<uuid>.
 // Every answer is {"status": <HTTP code>, "message": ..., "data": ...}.
 package backend
 

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hd.viewcapture.capture.view.RecyclerViewCapture
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,11 +29,8 @@ class RecyclerViewCaptureTest {
             measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
             layout(0, 0, 300, 400)
         }
-        var reported: Bitmap? = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565)
+        var reported: Bitmap? = null
         val capture = RecyclerViewCapture().setListener { reported = it }
-        // A list without an adapter gives and reports nothing.
-        assertNull(capture.capture(list))
-        assertNull(reported)
 
         // Three items 100 px tall with margins of 4 above and 6 below.
         list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

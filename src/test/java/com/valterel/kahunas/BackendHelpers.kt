@@ -24,7 +24,7 @@ import java.time.Duration
 /** Starts the backend stand-in on loopback and points the app's setting at it. */
 fun startBackend(): BackendStub = BackendStub().also { ApiClient.baseUrl = it.url }
 
-/** Runs the main looper until the condition holds: backend answers arrive from another thread. */
+/** Runs the main looper until the condition holds. */
 fun waitUntil(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!condition()) {
@@ -34,7 +34,7 @@ fun waitUntil(condition: () -> Boolean) {
     }
 }
 
-/** A test of the app as it runs, with the backend stand-in on loopback for each test. */
+/** A test of the app as it runs, with the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val app = RuntimeEnvironment.getApplication()
@@ -43,7 +43,7 @@ abstract class AppTest {
     @After
     fun stopBackend() = backend.stop()
 
-    /** The client home, started as the launcher starts it, with this user signed in. */
+    /** The client home, with this user signed in. */
     fun home(user: KIOUser? = DataManager.shared.currentUser): ClientActivity {
         DataManager.shared.currentUser = user
         return Robolectric.buildActivity(ClientActivity::class.java).setup().get()

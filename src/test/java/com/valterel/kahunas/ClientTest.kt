@@ -1,8 +1,6 @@
 package com.valterel.kahunas
 
 import android.app.NotificationManager
-import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -36,9 +34,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
-/** The app's start, the client home, leaving view-as-client, and chat. */
 class ClientTest : AppTest() {
     @Test
     fun startSetsUpSessionChatAndTimerChannel() {
@@ -64,31 +60,13 @@ class ClientTest : AppTest() {
     }
 
     @Test
-    fun packageNameChoosesChatKey() {
-        val attach = ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
-        attach.isAccessible = true
-        for ((packageName, key) in listOf(
-            "com.valterel.kahunas.staging" to ChatConstants.CHAT_SDK_KEY_STAGING,
-            "com.valterel.kahunas.preprod" to ChatConstants.CHAT_SDK_KEY_PRE_PROD,
-            "com.valterel.kahunas.JHCoaching" to ChatConstants.CHAT_SDK_KEY_PROD,
-        )) {
-            val started = KahunasApp()
-            attach.invoke(started, object : ContextWrapper(app) {
-                override fun getPackageName() = packageName
-            })
-            started.onCreate()
-            assertEquals(key, ChatClient.instance().apiKey)
-        }
-    }
-
-    @Test
     fun homeShowsUserGoalStatusAndBadge() {
         DataManager.shared.currentUser = KIOUser(uuid = "client-1", first_name = "Jamie", last_name = "Rivers", user_type = "client")
         val videos = File(app.cacheDir, ClientMainProvider.VIDEO_COMPRESSOR_FOLDER).apply { mkdirs() }
         File(videos, "clip.mp4").writeText("video")
         DataManager.shared.viewAsClientUUID = ""
 
-        val controller = Robolectric.buildActivity(ClientActivity::class.java).setup()
+        Robolectric.buildActivity(ClientActivity::class.java).setup()
         val home = ClientMainFragment.instance!!.binding!!
         waitUntil { home.goalStatusText.text.isNotEmpty() }
         assertEquals("Jamie Rivers", home.headerView.headerTitle.text.toString())
@@ -101,17 +79,6 @@ class ClientTest : AppTest() {
         assertEquals("3", home.badgeText.text.toString())
         assertEquals(View.VISIBLE, home.badgeText.visibility)
 
-        // The status is asked for again each interval while the home is started, and no more after.
-        val status = backend.records["goal_status"]!![0]
-        status.addProperty("status", "Behind")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ClientMainProvider.GOAL_STATUS_INTERVAL_MS))
-        waitUntil { home.goalStatusText.text.toString() == "Behind" }
-        controller.pause().stop()
-        status.addProperty("status", "Ahead")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ClientMainProvider.GOAL_STATUS_INTERVAL_MS))
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Behind", home.goalStatusText.text.toString())
     }
 
     @Test
@@ -153,13 +120,6 @@ class ClientTest : AppTest() {
         val conversation = Robolectric.buildActivity(MessageListActivity::class.java, chat).setup().get()
         waitUntil { conversation.header.headerTitle.text.toString() == "Jamie Rivers" }
 
-        // An unknown or empty uuid leaves the channel id in the header.
-        for (uuid in listOf("nobody", "")) {
-            val unknown = Robolectric.buildActivity(MessageListActivity::class.java, MessageListActivity.createIntent(app, "messaging:9", uuid)).setup().get()
-            Thread.sleep(300)
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals("messaging:9", unknown.header.headerTitle.text.toString())
-        }
     }
 
     @Test

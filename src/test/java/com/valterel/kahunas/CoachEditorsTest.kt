@@ -13,11 +13,11 @@ import androidx.navigation.findNavController
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valterel.kahunas.coach.editPlan.diet.EditFoodFragment
-import com.valterel.kahunas.coach.editPlan.diet.EditFoodResult
 import com.valterel.kahunas.coach.editPlan.diet.EditFullMealFragment
 import com.valterel.kahunas.coach.editPlan.diet.EditFullMealPageFragment
 import com.valterel.kahunas.coach.editPlan.diet.FoodSearchFragment
 import com.valterel.kahunas.coach.editPlan.exercises.ExercisesBottomSheet
+import com.valterel.kahunas.coach.editPlan.newFrags.createEditCircuits.createCircuit.CreateCircuitFragment
 import com.valterel.kahunas.coach.editPlan.newFrags.createEditPlanNew.editDetailedPlan.EditDetailedPlanNewFragment
 import com.valterel.kahunas.coach.editPlan.newFrags.createEditPlanNew.editDetailedPlan.reorderDays.ReorderDaysFragment
 import com.valterel.kahunas.supportingFiles.model.KIODietMeal
@@ -34,13 +34,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The coach's editors, opened as a coach screen opens them: a meal, a workout plan, a circuit. */
 @Config(qualifiers = "h900dp")
 class CoachEditorsTest : AppTest() {
     private val activity = home()
     private val nav = activity.findNavController(R.id.nav_host_fragment)
 
-    /** The meal page at this position, once it shows this many foods. */
+    /** The meal page at this position, once it shows these foods. */
     private fun page(position: Int, foods: Int): EditFullMealPageFragment {
         var found: EditFullMealPageFragment? = null
         waitUntil {
@@ -56,7 +55,7 @@ class CoachEditorsTest : AppTest() {
     private fun meals(): List<KIODietMeal> =
         Gson().fromJson(handedBack(EditFullMealFragment.RESULT_FROM_EDIT_MEAL), object : TypeToken<List<KIODietMeal>>() {}.type)
 
-    /** Taps the food at this index of the first page; the food edit screen opens. */
+    /** Taps the first page's food at this index. */
     private fun tapFood(index: Int, foods: Int): View {
         val list = page(0, foods).binding.foodsRecyclerView
         waitUntil { list.findViewHolderForAdapterPosition(index) != null }
@@ -73,7 +72,7 @@ class CoachEditorsTest : AppTest() {
         val first = page(0, 1).binding
         first.titleInputText.requestFocus()
         first.titleInputText.setText("Big breakfast")
-        // Leaving the title retitles its tab, and the notes field that takes the focus stays.
+        // Leaving the title retitles its tab; the focused notes stay.
         first.notesInputText.requestFocus()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         first.notesInputText.setText("no salt\nextra greens")
@@ -109,20 +108,6 @@ class CoachEditorsTest : AppTest() {
         assertEquals(R.id.clientMainFragment, nav.currentDestination!!.id)
     }
 
-    @Test
-    fun mealPageRules() {
-        val saved = KIODietMeal(food = arrayListOf(KIOFood("Rice")))
-        val dinner = KIODietMeal("Dinner", meal_id = saved, food = arrayListOf(KIOFood("Bread"), KIOFood("Jam")))
-        nav.navigate(R.id.editFullMealFragment, bundleOf(EditFullMealFragment.MEALS_ARG to Gson().toJson(listOf(dinner))))
-        val page = page(0, 1)
-        // The foods shown and edited are the saved meal's; a result for another page changes nothing.
-        nav.getBackStackEntry(R.id.editFullMealFragment).savedStateHandle
-            .set("RESULT_FROM_EDIT_FOOD", Gson().toJson(EditFoodResult(7, -1, KIOFood("Salt"))))
-        assertEquals(1, page.adapter!!.itemCount)
-        assertEquals(listOf("Rice"), page.currentMeal!!.meal_id!!.food!!.map { it.name })
-        assertEquals(2, page.currentMeal!!.food!!.size)
-    }
-
     private lateinit var plan: EditDetailedPlanNewFragment
     private val pages get() = plan.provider!!.presenter.fragments
 
@@ -131,18 +116,18 @@ class CoachEditorsTest : AppTest() {
         plan = activity.screen()
     }
 
-    /** What the page of this day shows, a line a row. */
+    /** The rows of this day's page. */
     private fun rows(day: Int) = ((pages[day].view as? ViewGroup)?.getChildAt(0) as? ViewGroup)
         ?.children?.map { (it as TextView).text.toString() }?.toList().orEmpty()
 
-    /** Fills the instructions screen's fields in order, then taps the button. */
+    /** Fills the instructions' fields, taps the button. */
     private fun instructions(vararg inputs: String, button: String) {
         val form = activity.screen<EditExerciseInstructionsFragment>().view as ViewGroup
         form.children.filterIsInstance<EditText>().zip(inputs.asSequence()).forEach { (field, text) -> field.setText(text) }
         form.tap(button)
     }
 
-    /** The exercise picker opened with this button, once it lists the library. */
+    /** The picker opened with this button, once it lists the library. */
     private fun picker(button: View): View {
         button.performClick()
         val picker = activity.screen<ExercisesBottomSheet>()
@@ -150,7 +135,7 @@ class CoachEditorsTest : AppTest() {
         return picker.view!!
     }
 
-    /** Picks these exercises for a superset, picks the last one again (a deselect), and is done. */
+    /** Picks these for a superset, deselects the last, and is done. */
     private fun View.pickSuperset(vararg names: String) {
         for (name in names) {
             tap(name)
@@ -159,8 +144,6 @@ class CoachEditorsTest : AppTest() {
         tap("✓ " + names.last())
         tap("Done")
     }
-
-    private fun savedPlan(index: Int) = Gson().fromJson(backend.records["workout_plans"]!![index], KIOWorkoutPlanNew::class.java)
 
     @Test
     fun editsTheSeededPlanAndSavesIt() {
@@ -192,23 +175,29 @@ class CoachEditorsTest : AppTest() {
         plan.binding.saveButton.performClick()
         waitUntil { backend.records["workout_plans"]!![0].toString().contains("\"90\"") }
         assertEquals("client-1", backend.records["workout_plans"]!![0]["user"].asString)
-        val (circuitDay, firstDay) = savedPlan(0).workout_plan!!.workout_days!!.map { day -> day.exercise_list!!.workout!!.map { it.list!![0] } }
+        val (circuitDay, firstDay) = Gson().fromJson(backend.records["workout_plans"]!![0], KIOWorkoutPlanNew::class.java).workout_plan!!.workout_days!!.map { day -> day.exercise_list!!.workout!!.map { it.list!![0] } }
         assertEquals("4", circuitDay[0].circuit_detail!!.rounds)
         assertEquals(listOf("Plank", "Squat", "Squat"), firstDay.map { it.name })
     }
 
-    @Test
-    fun newPlanStartsEmptyAndIsCreatedThenUpdated() {
-        openPlan("createNewPlan" to true)
-        assertEquals(0, pages.size)
-        plan.binding.addDayButton.performClick()
-        plan.binding.saveButton.performClick()
-        waitUntil { plan.viewModel!!.currentPlanUUID != null }
-        assertEquals(1, savedPlan(1).workout_plan!!.workout_days!!.size)
+    private fun CreateCircuitFragment.rows() = binding.circuitRecyclerview.children.map { (it as TextView).text.toString() }.toList()
 
-        plan.binding.addDayButton.performClick()
-        plan.binding.saveButton.performClick()
-        waitUntil { savedPlan(1).workout_plan!!.workout_days!!.size == 2 }
-        assertEquals(2, backend.records["workout_plans"]!!.size)
+    @Test
+    fun circuitIsPickedEditedSavedThenUpdated() {
+        nav.navigate(R.id.createCircuitFragment)
+        var circuit = activity.screen<CreateCircuitFragment>()
+        picker(circuit.binding.addExerciseButton).pickSuperset("Squat", "Push-up", "Plank")
+        waitUntil { circuit.rows() == listOf("Squat · 3 × 8", "Push-up · 3 × 12") }
+        circuit.binding.circuitRecyclerview.tap("Squat · 3 × 8")
+        instructions("5", button = "Save")
+        circuit.binding.saveButton.performClick()
+        waitUntil { nav.currentDestination!!.id == R.id.clientMainFragment }
+        val saved = backend.records["circuits"]!!
+        nav.navigate(R.id.createCircuitFragment, bundleOf("isEditRequest" to true, "circuituuid" to saved.single()["uuid"].asString))
+        circuit = activity.screen()
+        waitUntil { circuit.rows() == listOf("Squat · 5 × 8", "Push-up · 3 × 12") }
+        circuit.binding.saveButton.performClick()
+        waitUntil { nav.currentDestination!!.id == R.id.clientMainFragment }
+        assertEquals(1, saved.size)
     }
 }

@@ -18,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** The client's daily check-in and the coach's create-client form. */
 class FormsTest : AppTest() {
     private val activity = home(KIOUser(uuid = "client-1", user_type = "client"))
 
@@ -63,7 +62,6 @@ class FormsTest : AppTest() {
         activity.findNavController(R.id.nav_host_fragment).navigate(R.id.createClientFragment)
         val screen = activity.screen<CreateClientFragment>()
         fun input(position: Int) = screen.binding.recyclerView.input(position)
-        // The backend's check-in forms fill the last dropdown.
         waitUntil { screen.binding.recyclerView.findViewHolderForAdapterPosition(9)?.let { (input(9) as Spinner).count == 2 } == true }
         screen.binding.submitButton.performClick()
         assertEquals("Please fill in: First Name", ShadowToast.getTextOfLatestToast())

@@ -17,19 +17,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/**
- * The app's start, not a test (run by name, see README): under Robolectric as its host, the
- * Application from the manifest, then the launcher activity, against the backend stand-in. Prints
- * the texts that the screen shows and saves target/start.png.
- */
+/** The app's start, not a test (see README): prints the screen's texts, saves target/start.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
         val backend = startBackend()
-        // Sign-in stand-in: signing in lies outside this app and leaves the signed-in user saved.
-        val user = backend.records["users"]!!.first { it["uuid"].asString == System.getProperty("start.user", "client-1") }
+        // Sign-in stand-in: signing in lies outside this app.
+        val user = backend.records["users"]!!.first { it["uuid"].asString == "client-1" }
         DataManager.shared.currentUser = Gson().fromJson(user, KIOUser::class.java)
 
         val activity = Robolectric.buildActivity(ClientActivity::class.java).setup().get()

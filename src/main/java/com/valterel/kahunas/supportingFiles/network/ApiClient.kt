@@ -39,6 +39,13 @@ object ApiClient {
     fun saveWorkoutPlan(uuid: String?, body: Any, callback: ApiHelper.ApiRequestCallback) =
         ApiHelper.request("POST", if (uuid == null) "workout_plans" else "workout_plans/$uuid", body, callback)
 
+    fun circuit(uuid: String, callback: ApiHelper.ApiRequestCallback) =
+        ApiHelper.request("GET", "circuits/$uuid", null, callback)
+
+    /** Creates the circuit when uuid is null, else updates that circuit. */
+    fun saveCircuit(uuid: String?, body: Any, callback: ApiHelper.ApiRequestCallback) =
+        ApiHelper.request("POST", if (uuid == null) "circuits" else "circuits/$uuid", body, callback)
+
     /** Uploads a file and returns the URL it is served at, or null when the upload failed. */
     fun uploadFile(name: String, content: ByteArray): String? {
         val body = mapOf("name" to name, "content" to Base64.encodeToString(content, Base64.NO_WRAP))
