@@ -23,6 +23,9 @@ open class KIOExercise(
     var rest: String? = null,
     var notes: String? = null,
 ) {
+    /** How a row of a day or a circuit shows it. */
+    val label get() = "$name · $sets × $reps"
+
     fun exerciseToWorkoutExercise() = WorkoutExercise(uuid, name, sets, reps, rest, notes)
 }
 

@@ -65,7 +65,7 @@ class CreateCircuitProvider(val fragment: CreateCircuitFragment, val viewModel: 
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val exercise = arrayList[position]
-            (holder.itemView as TextView).text = "${exercise.name} · ${exercise.sets} × ${exercise.reps}"
+            (holder.itemView as TextView).text = exercise.label
             holder.itemView.setOnClickListener {
                 EditExerciseInstructionsFragment(exercise, 0, position).show(fragment.parentFragmentManager, null)
             }

@@ -33,7 +33,7 @@ class EditWorkoutDayFragmentNew(val day: WorkoutDay) : Fragment() {
             val circuit = group.list?.firstOrNull()?.circuit_detail
             group.list?.forEachIndexed { internalPos, exercise ->
                 rows.addView(TextView(requireContext()).apply {
-                    text = "${exercise.name} · ${exercise.sets} × ${exercise.reps}" + (circuit?.let { " · ${it.rounds} rounds" } ?: "")
+                    text = exercise.label + (circuit?.let { " · ${it.rounds} rounds" } ?: "")
                     setPadding(32, 24, 32, 24)
                     setOnClickListener {
                         EditExerciseInstructionsFragment(exercise, mainPos, internalPos, circuit)
