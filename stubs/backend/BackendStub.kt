@@ -1,6 +1,6 @@
-// Stand-in for the app's backend (it can't be had here): a small HTTP server on loopback keeping its
-// records in memory, seeded from data.json. Each list there is an endpoint: GET /<list> (?q= filters
-// by name), GET /<list>/<uuid> (an empty uuid too), POST /<list> (new), POST or DELETE /<list>/<uuid>.
+// Stand-in for the app's backend: a small HTTP server on loopback keeping its records in memory,
+// seeded from data.json. Each list there is an endpoint: GET /<list> (?q= filters by name),
+// GET /<list>/<uuid> (an empty uuid too), POST /<list> (new), POST or DELETE /<list>/<uuid>.
 // Every answer is {"status": <HTTP code>, "message": ..., "data": ...}.
 package backend
 

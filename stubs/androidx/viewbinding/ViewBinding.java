@@ -1,4 +1,4 @@
-// Stand-in for androidx.viewbinding's ViewBinding (no registry here serves it): what a binding class implements.
+// Stand-in for androidx.viewbinding's ViewBinding: what a binding class implements.
 package androidx.viewbinding;
 
 public interface ViewBinding {

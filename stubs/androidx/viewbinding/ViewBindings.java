@@ -1,4 +1,4 @@
-// Stand-in for androidx.viewbinding's ViewBindings (no registry here serves it): looks up a bound view.
+// Stand-in for androidx.viewbinding's ViewBindings: looks up a bound view.
 package androidx.viewbinding;
 
 import android.view.View;

@@ -1,5 +1,5 @@
-// Stand-in for the view-capture library's base class (no registry here serves it): captures a view
-// of type T as one bitmap and reports it to a listener that the caller sets.
+// Stand-in for the view-capture library's base class: captures a view of type T as one bitmap and
+// reports it to a listener that the caller sets.
 package com.hd.viewcapture.capture;
 
 import android.graphics.Bitmap;

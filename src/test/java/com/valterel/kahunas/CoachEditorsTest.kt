@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.navigation.findNavController
+import androidx.test.platform.app.InstrumentationRegistry.getInstrumentation
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valterel.kahunas.coach.editPlan.diet.EditFoodFragment
@@ -29,6 +30,7 @@ import com.valterel.kahunas.workout.newFrags.exerciseActions.reorderExercises.Re
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -36,7 +38,7 @@ import java.time.Duration
 
 @Config(qualifiers = "h900dp")
 class CoachEditorsTest : AppTest() {
-    private val activity = home()
+    private var activity = home()
     private val nav = activity.findNavController(R.id.nav_host_fragment)
 
     /** The meal page at this position, once it shows these foods. */
@@ -148,6 +150,11 @@ class CoachEditorsTest : AppTest() {
     @Test
     fun editsTheSeededPlanAndSavesIt() {
         openPlan("planuuid" to "plan-1", "getPlan" to true)
+        waitUntil { pages.size == 2 }
+        // Process death:
+        val state = bundleOf().also { getInstrumentation().callActivityOnSaveInstanceState(activity, it) }
+        activity = Robolectric.buildActivity(activity.javaClass).setup(state).get()
+        plan = activity.screen()
         waitUntil { pages.size == 2 && rows(0).isNotEmpty() }
         assertEquals(listOf("Squat · 5 × 5"), rows(0))
 

@@ -1,5 +1,4 @@
-// Stand-in for the chat SDK's client (the SDK can't be had here): keeps what it is built with and a
-// list of channels. No network.
+// Stand-in for the chat SDK's client: keeps what it is built with and a list of channels.
 package io.getstream.chat.android.client
 
 import android.content.Context

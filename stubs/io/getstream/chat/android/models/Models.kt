@@ -1,4 +1,4 @@
-// Stand-in for the chat SDK's models (the SDK can't be had here): a channel, its members, a user.
+// Stand-in for the chat SDK's models: a channel, its members, a user.
 package io.getstream.chat.android.models
 
 data class User(val id: String, val name: String = "")

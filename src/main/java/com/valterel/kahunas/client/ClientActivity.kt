@@ -14,6 +14,7 @@ import com.valterel.kahunas.supportingFiles.DataManager
 class ClientActivity : BaseActivity() {
 
     lateinit var binding: ActivityClientBinding
+    private val useNewChatChanged = { }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,12 +50,12 @@ class ClientActivity : BaseActivity() {
 
 
         checkScreenCache()
-        DataManager.addUseNewChatChangedListener { }
+        DataManager.addUseNewChatChangedListener(useNewChatChanged)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        DataManager.removeUseNewChatChangedListener { }
+        DataManager.removeUseNewChatChangedListener(useNewChatChanged)
     }
 
     private fun notificationPermission() {

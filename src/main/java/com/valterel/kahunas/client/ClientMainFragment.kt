@@ -16,9 +16,14 @@ class ClientMainFragment : BaseFragmentNullable<FragmentClientMainBinding>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The static instance points at the fragment whose view was created most recently.
+        // The static instance points at the fragment whose view was created last, while it lives.
         instance = this
         provider = ClientMainProvider(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (instance == this) instance = null
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the chat SDK's log levels (the SDK can't be had here).
+// Stand-in for the chat SDK's log levels.
 package io.getstream.chat.android.client.logger
 
 enum class ChatLogLevel { NOTHING }

@@ -1,4 +1,4 @@
-// Stand-in for the chat SDK's attachment uploader interface (the SDK can't be had here).
+// Stand-in for the chat SDK's attachment uploader interface.
 package io.getstream.chat.android.client.uploader
 
 import java.io.File

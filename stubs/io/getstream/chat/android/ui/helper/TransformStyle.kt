@@ -1,4 +1,4 @@
-// Stand-in for the chat SDK's UI style hooks (the SDK can't be had here): the message list item style.
+// Stand-in for the chat SDK's UI style hooks: the message list item style.
 package io.getstream.chat.android.ui.helper
 
 import android.graphics.Color

@@ -1,4 +1,4 @@
-// Stand-in for the chat SDK's offline storage plugin (the SDK can't be had here): stores nothing.
+// Stand-in for the chat SDK's offline storage plugin: stores nothing.
 package io.getstream.chat.android.offline.plugin.factory
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// Stand-in for the chat SDK's state plugin settings (the SDK can't be had here).
+// Stand-in for the chat SDK's state plugin settings.
 package io.getstream.chat.android.state.plugin.config
 
 data class StatePluginConfig(val backgroundSyncEnabled: Boolean, val userPresence: Boolean)

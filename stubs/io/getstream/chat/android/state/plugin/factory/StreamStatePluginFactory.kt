@@ -1,4 +1,4 @@
-// Stand-in for the chat SDK's state plugin (the SDK can't be had here): keeps its settings.
+// Stand-in for the chat SDK's state plugin: keeps its settings.
 package io.getstream.chat.android.state.plugin.factory
 
 import android.content.Context

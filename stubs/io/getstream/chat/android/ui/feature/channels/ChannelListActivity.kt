@@ -1,5 +1,5 @@
-// Stand-in for the chat SDK's channel list screen (the SDK can't be had here): shows the fragment
-// that createChannelListFragment() gives.
+// Stand-in for the chat SDK's channel list screen: shows the fragment that
+// createChannelListFragment() gives.
 package io.getstream.chat.android.ui.feature.channels
 
 import android.os.Bundle

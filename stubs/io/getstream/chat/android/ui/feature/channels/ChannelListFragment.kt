@@ -1,5 +1,5 @@
-// Stand-in for the chat SDK's channel list (the SDK can't be had here): a plain list of the chat
-// client's channels under an optional header; a tap goes to the host activity's click listener.
+// Stand-in for the chat SDK's channel list: a plain list of the chat client's channels under an
+// optional header; a tap goes to the host activity's click listener.
 package io.getstream.chat.android.ui.feature.channels
 
 import android.os.Bundle

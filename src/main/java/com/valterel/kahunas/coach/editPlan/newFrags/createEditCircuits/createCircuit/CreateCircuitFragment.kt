@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 
+import androidx.fragment.app.FragmentOnAttachListener
 import androidx.lifecycle.ViewModelProvider
 
 import com.valterel.kahunas.base.BaseFragment
@@ -23,12 +24,14 @@ class CreateCircuitFragment :
     BaseFragment<FragmentCreateCircuitBinding>(FragmentCreateCircuitBinding::inflate) {
 
 
+    private lateinit var attachListener: FragmentOnAttachListener
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
 
         // Attach the callback to handle fragment attachment
-        parentFragmentManager.addFragmentOnAttachListener { fragmentManager, fragment ->
+        attachListener = FragmentOnAttachListener { fragmentManager, fragment ->
             // The exercise picker bottom sheet reports selections back to this circuit
             if (fragment is ExercisesBottomSheet) {
                 val dialogFragment = fragment
@@ -124,8 +127,13 @@ class CreateCircuitFragment :
 
             }
         }
+        parentFragmentManager.addFragmentOnAttachListener(attachListener)
 
+    }
 
+    override fun onDetach() {
+        parentFragmentManager.removeFragmentOnAttachListener(attachListener)
+        super.onDetach()
     }
 
     var viewModel: CreateCircuitViewModel? = null

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentOnAttachListener
 import androidx.lifecycle.ViewModelProvider
 import com.valterel.kahunas.base.BaseFragment
 import com.valterel.kahunas.coach.editPlan.exercises.ExercisesBottomSheet
@@ -33,13 +34,15 @@ class EditDetailedPlanNewFragment : BaseFragment<FragmentEditDetailedPlanBinding
     var provider: EditDetailedPlanNewProvider? = null
     var viewModel: EditDetailedPlanNewViewModel? = null
 
+    private lateinit var attachListener: FragmentOnAttachListener
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
         // Callbacks are wired into sibling fragments as they attach to the parent manager. Their
         // bodies reach the provider and view model only through safe calls, so anything that fires
         // before onViewCreated has set them is silently ignored.
-        parentFragmentManager.addFragmentOnAttachListener { fragmentManager, fragment ->
+        attachListener = FragmentOnAttachListener { fragmentManager, fragment ->
             if (fragment is ReorderExercisesFragmentNew) {
                 fragment.setFragmentDragCallback(object : FragmentDragCallback {
                     override fun onGotDragData(currentDay: String?) {
@@ -163,6 +166,12 @@ class EditDetailedPlanNewFragment : BaseFragment<FragmentEditDetailedPlanBinding
                 })
             }
         }
+        parentFragmentManager.addFragmentOnAttachListener(attachListener)
+    }
+
+    override fun onDetach() {
+        parentFragmentManager.removeFragmentOnAttachListener(attachListener)
+        super.onDetach()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -206,8 +215,5 @@ class EditDetailedPlanNewFragment : BaseFragment<FragmentEditDetailedPlanBinding
         // The provider is created only after the view model has been populated, since it is handed
         // that view model.
         this.provider = EditDetailedPlanNewProvider(this, this.viewModel)
-        // Once consumed, the arguments are cleared, leaving the view model as the only holder of
-        // the plan.
-        arguments?.clear()
     }
 }

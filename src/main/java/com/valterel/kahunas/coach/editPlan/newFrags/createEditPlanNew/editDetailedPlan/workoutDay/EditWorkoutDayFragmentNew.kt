@@ -14,9 +14,10 @@ import com.valterel.kahunas.workout.newFrags.exerciseActions.editExerciseInstruc
 
 /**
  * One day of the plan: a row per exercise, in group order. A tap edits the exercise's instructions,
- * or its circuit's when its group is a circuit.
+ * or its circuit's when its group is a circuit. A restored one shows no day; the plan screen makes
+ * new pages.
  */
-class EditWorkoutDayFragmentNew(val day: WorkoutDay) : Fragment() {
+class EditWorkoutDayFragmentNew(val day: WorkoutDay = WorkoutDay()) : Fragment() {
     private var rows: LinearLayout? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
