@@ -23,8 +23,7 @@ class UserDataViewModel(cid: String, uuid: String) : ViewModel() {
             override fun onResponse(response: ApiResponse?) {
                 // With no response or data, Gson returns null, so observers see null rather than
                 // an empty user.
-                val userData = Gson().fromJson(response?.data?.asJsonObject, KIOUser::class.java)
-                _userData.value = userData
+                _userData.value = Gson().fromJson(response?.data?.asJsonObject, KIOUser::class.java)
             }
 
             override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {

@@ -13,7 +13,6 @@ import com.valterel.kahunas.coach.editPlan.exercises.ExercisesBottomSheet
 import com.valterel.kahunas.coach.editPlan.newFrags.createEditPlanNew.editDetailedPlan.EditDetailedPlanHelper
 import com.valterel.kahunas.databinding.FragmentCreateCircuitBinding
 import com.valterel.kahunas.supportingFiles.newModels.KIOExercise
-import com.valterel.kahunas.supportingFiles.newModels.WorkoutExercise
 import com.valterel.kahunas.workout.newFrags.exerciseActions.editExerciseInstructions.EditDetailedPlanExerciseListener
 import com.valterel.kahunas.workout.newFrags.exerciseActions.editExerciseInstructions.EditExerciseInstructionsFragment
 import com.valterel.kahunas.workout.newFrags.exerciseActions.editExerciseInstructions.EditInstructionsListener
@@ -34,9 +33,7 @@ class CreateCircuitFragment :
         attachListener = FragmentOnAttachListener { fragmentManager, fragment ->
             // The exercise picker bottom sheet reports selections back to this circuit
             if (fragment is ExercisesBottomSheet) {
-                val dialogFragment = fragment
-
-                dialogFragment.setAddExerciseCallback(object : EditDetailedPlanExerciseListener {
+                fragment.setAddExerciseCallback(object : EditDetailedPlanExerciseListener {
                     override fun addMultipleExercises(exercise: KIOExercise?) {
 
                         if (exercise != null) {
@@ -57,7 +54,7 @@ class CreateCircuitFragment :
                         // Converts the whole pending selection and appends it to the circuit's
                         // list.
                         val newlyCreatedList =
-                            EditDetailedPlanHelper.convertListToWorkoutExercisesList(provider?.multiSelectList) as ArrayList<WorkoutExercise>
+                            EditDetailedPlanHelper.convertListToWorkoutExercisesList(provider?.multiSelectList)
 
                         provider?.arrayList?.addAll(newlyCreatedList)
 
@@ -87,9 +84,7 @@ class CreateCircuitFragment :
             }
 
             if (fragment is EditExerciseInstructionsFragment) {
-                val editExerciseFrag = fragment as EditExerciseInstructionsFragment
-
-                editExerciseFrag.setAddExerciseCallback(object : EditDetailedPlanExerciseListener {
+                fragment.setAddExerciseCallback(object : EditDetailedPlanExerciseListener {
                     override fun addMultipleExercises(exercise: KIOExercise?) {
                         if (exercise != null) {
                             // Selections from this screen are queued until
@@ -107,7 +102,7 @@ class CreateCircuitFragment :
                     }
 
                 })
-                editExerciseFrag.setEditInstructonsCallback(object : EditInstructionsListener {
+                fragment.setEditInstructonsCallback(object : EditInstructionsListener {
                     override fun onGotNewInstructions(
                         exercise: KIOExercise?,
                         section: String?,

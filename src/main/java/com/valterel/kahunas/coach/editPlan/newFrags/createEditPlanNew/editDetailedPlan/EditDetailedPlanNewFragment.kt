@@ -20,6 +20,7 @@ import com.valterel.kahunas.supportingFiles.newModels.CircuitDetail
 import com.valterel.kahunas.supportingFiles.newModels.KIOExercise
 import com.valterel.kahunas.supportingFiles.newModels.KIOWorkoutPlanNew
 import com.valterel.kahunas.supportingFiles.newModels.WorkoutDay
+import com.valterel.kahunas.supportingFiles.newModels.WorkoutPlan
 import com.valterel.kahunas.workout.newFrags.exerciseActions.editExerciseInstructions.EditCircuitInstructionsCallback
 import com.valterel.kahunas.workout.newFrags.exerciseActions.editExerciseInstructions.EditDetailedPlanExerciseListener
 import com.valterel.kahunas.workout.newFrags.exerciseActions.editExerciseInstructions.EditExerciseInstructionsFragment
@@ -202,12 +203,11 @@ class EditDetailedPlanNewFragment : BaseFragment<FragmentEditDetailedPlanBinding
             // A new plan replaces whatever was parsed from "plan" with one holding an empty day
             // list.
             if (arguments?.getBoolean("createNewPlan") == true) {
-                val p = com.valterel.kahunas.supportingFiles.newModels.KIOWorkoutPlanNew(
-                    com.valterel.kahunas.supportingFiles.newModels.WorkoutPlan(
+                this.viewModel?.currentPlan?.value = KIOWorkoutPlanNew(
+                    WorkoutPlan(
                         workout_days = arrayListOf()
                     )
                 )
-                this.viewModel?.currentPlan?.value = p
                 this.viewModel?.createNewPlan = true
             }
         }
