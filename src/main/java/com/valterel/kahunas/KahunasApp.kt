@@ -7,6 +7,7 @@ import com.valterel.kahunas.chat.newChat.ChatConstants
 import com.valterel.kahunas.chat.newChat.CustomFileUploader
 import com.valterel.kahunas.supportingFiles.DataManager
 import com.valterel.kahunas.supportingFiles.KIOThemeManager
+import com.valterel.kahunas.supportingFiles.logWorkout.Constants
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.logger.ChatLogLevel
 import io.getstream.chat.android.offline.plugin.factory.StreamOfflinePluginFactory
@@ -97,8 +98,8 @@ class KahunasApp : Application() {
         // Notifications posted to this channel must use this exact id string. Creating a channel
         // that already exists leaves its user settings untouched.
         val channel = NotificationChannel(
-            "com.valterel.kahunas.timer.notification.channel.id",
-            "com.valterel.kahunas.timer.notification.channel.name",
+            Constants.timerServiceNotificationChannelId,
+            Constants.timerServiceNotificationChannelName,
             NotificationManager.IMPORTANCE_HIGH
         )
         getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
