@@ -35,7 +35,7 @@ class Constants {
         /**
          * Typed Long so it can be passed directly wherever a Long duration is expected.
          */
-        const val countDownNotificaionTimeOut: Long = 2000
+        const val countDownNotificationTimeOut: Long = 2000
         /**
          * Kept different from timerServiceId; notifications posted with the same ID replace each
          * other.
@@ -63,7 +63,7 @@ class Constants {
         const val coachRestPeriodExtra = "com.valterel.kahunas.workout.log.rest.timer.coach.extra"
         const val saveWorkoutLogTimerValueKey = "com.valterel.kahunas.workout.log.timer.value.key"
         const val restTimerSwitchKey = "com.valterel.kahunas.workout.log.rest.timer.switch"
-        const val overriderRestTimerSwitchKey = "com.valterel.kahunas.workout.log.rest.timer.override.switch"
+        const val overrideRestTimerSwitchKey = "com.valterel.kahunas.workout.log.rest.timer.override.switch"
         const val isTimerOnlyValueKey = "com.valterel.kahunas.workout.log.timer.only.value.key"
         const val notificationRestTimerSwitchKey = "com.valterel.kahunas.workout.log.rest.timer.notification.switch"
 

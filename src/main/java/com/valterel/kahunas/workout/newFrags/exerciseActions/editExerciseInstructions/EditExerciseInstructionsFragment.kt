@@ -41,9 +41,9 @@ class EditExerciseInstructionsFragment(
 
     fun setAddExerciseCallback(callback: EditDetailedPlanExerciseListener) { addCallback = callback }
 
-    fun setEditInstructonsCallback(callback: EditInstructionsListener) { editCallback = callback }
+    fun setEditInstructionsCallback(callback: EditInstructionsListener) { editCallback = callback }
 
-    fun setEditCircuitInstructonsCallback(callback: EditCircuitInstructionsCallback) { circuitCallback = callback }
+    fun setEditCircuitInstructionsCallback(callback: EditCircuitInstructionsCallback) { circuitCallback = callback }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val form = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }

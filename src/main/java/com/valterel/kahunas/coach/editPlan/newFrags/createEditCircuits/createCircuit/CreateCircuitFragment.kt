@@ -61,9 +61,9 @@ class CreateCircuitFragment :
                         // The list is appended either way; the adapter is only refreshed once it
                         // exists.
                         if (provider?.presenter?.circuitRecyclerview?.adapter == null) {
-                            Log.w("asdads", "addMultipleExercisesToDay: Setting the adapter")
+                            Log.w("createcircuit", "addMultipleExercisesToDay: Setting the adapter")
                         } else {
-                            provider?.exreciseAdapter?.notifyDataSetChanged()
+                            provider?.exerciseAdapter?.notifyDataSetChanged()
 
                         }
 
@@ -102,7 +102,7 @@ class CreateCircuitFragment :
                     }
 
                 })
-                fragment.setEditInstructonsCallback(object : EditInstructionsListener {
+                fragment.setEditInstructionsCallback(object : EditInstructionsListener {
                     override fun onGotNewInstructions(
                         exercise: KIOExercise?,
                         section: String?,
@@ -111,7 +111,7 @@ class CreateCircuitFragment :
                     ) {
                         // Only internalPos picks the row to replace; section and mainPos are not
                         // used.
-                        provider?.exreciseAdapter?.updateExerciseSimple(
+                        provider?.exerciseAdapter?.updateExerciseSimple(
                             exercise?.exerciseToWorkoutExercise(),
                             internalPos
                         )

@@ -34,17 +34,17 @@ class CreateCircuitProvider(val fragment: CreateCircuitFragment, val viewModel: 
     val presenter = fragment.binding
     val multiSelectList = ArrayList<KIOExercise?>()
     val arrayList = EditDetailedPlanHelper.convertListToWorkoutExercisesList(viewModel?.exercises)
-    val exreciseAdapter = ExerciseAdapter()
+    val exerciseAdapter = ExerciseAdapter()
     private val nav = fragment.findNavController()
     private val onFailure = { message: String? -> Toast.makeText(fragment.context, message, Toast.LENGTH_LONG).show() }
 
     init {
-        presenter.circuitRecyclerview.adapter = exreciseAdapter
+        presenter.circuitRecyclerview.adapter = exerciseAdapter
         presenter.addExerciseButton.setOnClickListener { ExercisesBottomSheet().show(fragment.parentFragmentManager, null) }
         presenter.saveButton.setOnClickListener { save() }
         if (viewModel?.isEdit == true) ApiClient.circuit(viewModel.uuid ?: "", ApiHelper.callback(onFailure) { response ->
             arrayList += Gson().fromJson(response?.data?.asJsonObject?.get("exercises"), Array<WorkoutExercise>::class.java)
-            exreciseAdapter.notifyDataSetChanged()
+            exerciseAdapter.notifyDataSetChanged()
         })
     }
 

@@ -106,7 +106,7 @@ class EditDetailedPlanNewFragment : BaseFragment<FragmentEditDetailedPlanBinding
                     override fun addMultipleExercisesToDay() {
                     }
                 })
-                fragment.setEditInstructonsCallback(object : EditInstructionsListener {
+                fragment.setEditInstructionsCallback(object : EditInstructionsListener {
                     override fun onGotNewInstructions(
                         exercise: KIOExercise?,
                         section: String?,
@@ -114,11 +114,11 @@ class EditDetailedPlanNewFragment : BaseFragment<FragmentEditDetailedPlanBinding
                         internalPos: Int?
                     ) {
                         // A null current day falls back to the first page's fragment.
-                        val pos = provider?.presenter?.fragments?.get(viewModel?.planCurrentDay ?: 0)
-                        pos?.addNewInstructions(exercise, mainPos, internalPos, section)
+                        val dayPage = provider?.presenter?.fragments?.get(viewModel?.planCurrentDay ?: 0)
+                        dayPage?.addNewInstructions(exercise, mainPos, internalPos, section)
                     }
                 })
-                fragment.setEditCircuitInstructonsCallback(object : EditCircuitInstructionsCallback {
+                fragment.setEditCircuitInstructionsCallback(object : EditCircuitInstructionsCallback {
                     override fun onGotNewCircuitInstructions(circuitDetail: CircuitDetail?, position: Int?) {
                         // The circuit detail is copied onto every exercise in the group at this
                         // position. A null position leaves the plan unchanged.
